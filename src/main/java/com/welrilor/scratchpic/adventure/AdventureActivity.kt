@@ -54,7 +54,7 @@ class AdventureActivity : Activity(), GameCenter.GameCenterCallBack, ScratchView
         gameCenter?.addOnWinCallback(this)
 
         //set scratch surfview
-        findViewById<ScratchView>(R.id.scratchView)?.setMaxPercent(scratchModel.getScratchValue())
+        findViewById<ScratchView>(R.id.scratchView)?.setMaxPercent(scratchModel.scratchValue)
         // The old countdown is cancelled first so it stops calling this activity. Each level then
         // gets 30000 ms, which is 30 s.
         timer?.stop()
@@ -81,11 +81,11 @@ class AdventureActivity : Activity(), GameCenter.GameCenterCallBack, ScratchView
         // The uncovered percent is subtracted, then the whole seconds left are added. For example,
         // 50 - 20 + 12 = 38 when 12400 ms remained. The timer is read before initializeLevel
         // replaces it.
-        scratchModel.setScratchValue(scratchModel.getScratchValue() - uncaveredPercent)
-        scratchModel.setScratchValue(scratchModel.getScratchValue() + timer?.score()!!)
+        scratchModel.scratchValue = scratchModel.scratchValue - uncaveredPercent
+        scratchModel.scratchValue = scratchModel.scratchValue + timer?.score()!!
 
         // The saved state is keyed by the answer, so it is cleared before the level changes.
-        findViewById<ScratchView>(R.id.scratchView)?.clearState(currentLevel.getAnswerStr())
+        findViewById<ScratchView>(R.id.scratchView)?.clearState(currentLevel.answerStr)
         initializeLevel(++currentLevelIndex)
     }
 
@@ -95,13 +95,13 @@ class AdventureActivity : Activity(), GameCenter.GameCenterCallBack, ScratchView
 
     override fun onPause() {
         super.onPause()
-        findViewById<ScratchView>(R.id.scratchView)?.saveState(currentLevel.getAnswerStr())
+        findViewById<ScratchView>(R.id.scratchView)?.saveState(currentLevel.answerStr)
     }
 
     override fun onProgress(percent: Int) {
         LOG.warning("percent has changed" + percent)
         // Shows the remaining budget. With a value of 40 at 15% scratched, it shows 25.
-        findViewById<TextView>(R.id.totalScratchValue).text = (scratchModel.getScratchValue() - percent).toString()
+        findViewById<TextView>(R.id.totalScratchValue).text = (scratchModel.scratchValue - percent).toString()
     }
 
     override fun onNotWinGame() {
@@ -109,7 +109,7 @@ class AdventureActivity : Activity(), GameCenter.GameCenterCallBack, ScratchView
 
     override fun onSurfaceViewReady() {
         // Uses the same answer key that onPause saves under.
-        findViewById<ScratchView>(R.id.scratchView)?.loadState(currentLevel.getAnswerStr())
+        findViewById<ScratchView>(R.id.scratchView)?.loadState(currentLevel.answerStr)
 
     }
 
