@@ -230,10 +230,11 @@ public class MainScratch extends Activity {
 			final String l_locale = Setting.languageString;
 			expand.setSelected(false);
 			// localeString must list locales in the same order as R.array.language and be at least
-			// as long, or this loop throws. index keeps the locale active when the dialog opened
-			// and stays -1 if none matched.
+			// as long, or this loop throws. languageString holds only the language part ("en" for
+			// "en_US"). index keeps the locale active when the dialog opened and stays -1 if none
+			// matched.
 			for (int i = 0; i < language.length; i++) {
-				if (localeString[i].equals(l_locale)) {
+				if (localeString[i].startsWith(l_locale)) {
 					expand.setSelection(i);
 					index = i;
 				}
