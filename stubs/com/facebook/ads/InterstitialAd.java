@@ -3,6 +3,7 @@ package com.facebook.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 /**
  * Stand-in for the Audience Network interstitial (ads are not rebuilt here): a test ad with no
@@ -44,6 +45,7 @@ public class InterstitialAd implements Ad {
         if (!loaded || destroyed)
             return;
         loaded = false;
+        Log.i("InterstitialAd", "test ad displayed");
         if (listener != null) {
             listener.onInterstitialDisplayed(this);
             listener.onLoggingImpression(this);

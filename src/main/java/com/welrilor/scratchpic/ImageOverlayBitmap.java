@@ -166,7 +166,7 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
 
 
         // Worlds 0-4 allow 20% scratching, 5-7 allow 15%, 8 and up 10%. This must run before
-        // initUI, which sets the bar maximum from scratchValue.
+        // initUI, which sets the bar maximum and the scratch limit from scratchValue.
         if (currentWorld > 4 && currentWorld <= 7) {
             scratchValue = scratchValue - 5;
         } else if (currentWorld > 7) {
@@ -313,6 +313,7 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
         this.percentageBar = findViewById(R.id.percentage1);
         this.percentageBar.setProgress(2);
         this.percentageBar.setMax(scratchValue);
+        mScratchView.setMaxPercent(scratchValue);
 
         updateCurrentLevel();
 
