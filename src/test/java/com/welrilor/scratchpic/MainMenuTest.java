@@ -44,6 +44,15 @@ public class MainMenuTest {
         shadowOf(context.getPackageManager()).installPackage(whatsApp);
     }
 
+    private void installViewerOf(String scheme) {
+        ComponentName viewer = new ComponentName("org.example." + scheme, "org.example." + scheme + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+    }
+
     @Test
     @Config(qualifiers = "iw")
     public void hebrewMenuShowsMoreAppsRowAndAClickableBanner() {
@@ -88,7 +97,9 @@ public class MainMenuTest {
         assertEquals(ImageOverlayBitmap.class.getName(), first.getComponent().getClassName());
         assertEquals(0, first.getIntExtra(WorldPage.CURRENTWORLD, -1));
         assertEquals(WorldPage.KEY_WORLD_PREF[0], first.getStringExtra(WorldPage.KEY_WORLD));
-        assertTrue(first.getBooleanExtra("isAFirstGame", false));
+        Robolectric.buildActivity(ImageOverlayBitmap.class, first).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof IntroDiolog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         menu.findViewById(R.id.new_game).performClick();
         assertEquals(WorldPage.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
@@ -152,12 +163,7 @@ public class MainMenuTest {
     @Test
     public void moreAppsRowsOpenTheStorePageWithTheWebPageAsFallback() {
         shadowOf(app).checkActivities(true);
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        installViewerOf("https");
         MainScratch menu = menu();
 
         List<String> opened = new ArrayList<>();
@@ -170,12 +176,7 @@ public class MainMenuTest {
                 "https://play.google.com/store/apps/details?id=com.welrilor.piccontext",
                 "https://play.google.com/store/apps/details?id=iandhapps.headandtail"), opened);
 
-        ComponentName store = new ComponentName("org.example.store", "org.example.store.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
-        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
-        market.addCategory(Intent.CATEGORY_DEFAULT);
-        market.addDataScheme("market");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, market);
+        installViewerOf("market");
         menu.findViewById(R.id.more_apps).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayout_mabatmona).performClick();
         assertEquals("market://details?id=com.welrilor.piccontext", shadowOf(menu).getNextStartedActivity().getDataString());
