@@ -157,7 +157,7 @@ public class ScratchView extends View {
         int steps = Math.max(1, (int) Math.ceil(length / (cellSize / 2)));
         float fromX = x0, fromY = y0;
         boolean open = true;
-        for (int i = (x0 == x1 && y0 == y1) ? steps : 1; i <= steps; i++) {
+        for (int i = 1; i <= steps; i++) {
             if (capped && perecent() >= maxPercent) {
                 open = false;
                 break;
