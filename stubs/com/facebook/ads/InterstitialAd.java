@@ -7,15 +7,9 @@ import android.util.Log;
  * Stand-in for the Audience Network interstitial (ads are not rebuilt here): a test ad with no
  * network. loadAd() loads it at once, show() displays it and dismisses it, destroy() ends it.
  */
-public class InterstitialAd extends TestAd {
-
-    private InterstitialAdListener listener;
+public class InterstitialAd extends TestAd<InterstitialAdListener> {
 
     public InterstitialAd(Context context, String placementId) {
-    }
-
-    public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
     }
 
     @Override

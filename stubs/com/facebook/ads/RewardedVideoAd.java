@@ -6,15 +6,9 @@ import android.content.Context;
  * Stand-in for the Audience Network rewarded video (ads are not rebuilt here): a test ad with no
  * network. loadAd() loads it at once, show() plays it to the end, destroy() ends it.
  */
-public class RewardedVideoAd extends TestAd {
-
-    private RewardedVideoAdListener listener;
+public class RewardedVideoAd extends TestAd<RewardedVideoAdListener> {
 
     public RewardedVideoAd(Context context, String placementId) {
-    }
-
-    public void setAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
     }
 
     @Override

@@ -7,11 +7,17 @@ import android.os.Looper;
  * Part of the Audience Network stand-in (ads are not rebuilt here): a test ad with no network that
  * loads at once, on the main thread, and can be shown once per load until it is destroyed.
  */
-abstract class TestAd implements Ad {
+abstract class TestAd<L> implements Ad {
+
+    L listener;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean loaded;
     private boolean destroyed;
+
+    public void setAdListener(L listener) {
+        this.listener = listener;
+    }
 
     public void loadAd() {
         mainHandler.post(() -> {
