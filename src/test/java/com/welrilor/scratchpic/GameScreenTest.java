@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -28,11 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.Arrays;
 
 /** The game screen, started as WorldPage starts it, on world 0 ("CAT", then "DOG"). */
@@ -266,8 +269,12 @@ public class GameScreenTest {
     }
 
     @Test
-    public void sharingAsksForMediaPermissionThenSharesAStoredScreenshot() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sharingAsksForMediaPermissionThenSharesAStoredScreenshot() throws Exception {
         ImageOverlayBitmap game = start(0).get();
+        ScratchView scratch = scratchView(game);
+        int centerX = scratch.getWidth() / 2, centerY = scratch.getHeight() / 2;
+        stroke(scratch, centerX - 20, centerY, centerX + 20, centerY);
         game.findViewById(R.id.share).performClick();
         assertTrue(Arrays.asList(shadowOf(game).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
@@ -281,8 +288,16 @@ public class GameScreenTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         File image = ShareScreen.getOutputMediaFile(game);
         assertEquals(Uri.fromFile(image), share.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(image.length() > 0);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(app.getString(R.string.share_msg)));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Scratch Pic: https://"));
+
+        // The stored screenshot shows the picture where it was scratched, as the screen does.
+        int[] at = new int[2];
+        scratch.getLocationInWindow(at);
+        int picture = BitmapFactory.decodeResource(app.getResources(), R.drawable.level1).getPixel(32, 32);
+        try (FileInputStream stored = new FileInputStream(image)) {
+            assertEquals(picture, BitmapFactory.decodeStream(stored).getPixel(at[0] + centerX, at[1] + centerY));
+        }
     }
 
     @Test

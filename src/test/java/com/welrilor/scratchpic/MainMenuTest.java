@@ -120,6 +120,7 @@ public class MainMenuTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(app.getString(R.string.share_msg)));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Scratch Pic: https://"));
         assertEquals(110, Setting.score);
         assertEquals(1, app.getSharedPreferences(Setting.SETTING_PREF, Context.MODE_PRIVATE).getInt(Setting.SHARE, 0));
 
