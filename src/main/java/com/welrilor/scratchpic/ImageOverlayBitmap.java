@@ -534,6 +534,7 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
                 if (grantResults.length > 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    shareLevel();
                 } else {
                     Toast.makeText(this, getString(R.string.share_not_available_without_media_permission), Toast.LENGTH_SHORT).show();
                 }

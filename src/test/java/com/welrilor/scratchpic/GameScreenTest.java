@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
@@ -280,9 +281,17 @@ public class GameScreenTest {
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         assertFalse(ShareScreen.getOutputMediaFile(game).exists());
         shadowOf(game).clearNextStartedActivities();
+        int request = shadowOf(game).getLastRequestedPermission().requestCode;
+        String[] asked = shadowOf(game).getLastRequestedPermission().requestedPermissions;
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        game.findViewById(R.id.share).performClick();
+        // Denied: a toast and no share. Allowed: the share that asked goes on without a second tap.
+        game.onRequestPermissionsResult(request, asked,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(app.getString(R.string.share_not_available_without_media_permission), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(game).getNextStartedActivity());
+        shadowOf(app).grantPermissions(asked);
+        game.onRequestPermissionsResult(request, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent chooser = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
