@@ -65,6 +65,15 @@ public class AdventureTest {
         assertEquals(0, scratch.perecent());
         GameScreenTest.stroke(scratch, 0, 50, 50, 50);
         assertEquals(String.valueOf(100 - scratched + secondsLeft - scratch.perecent()), text(adventure, R.id.totalScratchValue));
+
+        // Winning the last level of the list goes back to its first one, and the counter carries on.
+        int levels = new AdventureModel(adventure).getLevels().size();
+        for (int won = 1; won < levels; won++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GameScreenTest.tapTiles(adventure, shownLevel(adventure).getAnswerStr().replace(" ", ""));
+        }
+        assertEquals(level.getAnswerStr(), shownLevel(adventure).getAnswerStr());
+        assertEquals(String.valueOf(levels + 1), text(adventure, R.id.levesCounter));
     }
 
     @Test

@@ -86,7 +86,7 @@ class AdventureActivity : Activity(), GameCenter.GameCenterCallBack, ScratchView
 
         // The saved state is keyed by the answer, so it is cleared before the level changes.
         findViewById<ScratchView>(R.id.scratchView)?.clearState(currentLevel.answerStr)
-        initializeLevel(++currentLevelIndex)
+        initializeLevel(++currentLevelIndex % currentLevels.size)
     }
 
 
