@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -277,20 +278,18 @@ public class GameScreenTest {
         int centerX = scratch.getWidth() / 2, centerY = scratch.getHeight() / 2;
         stroke(scratch, centerX - 20, centerY, centerX + 20, centerY);
         game.findViewById(R.id.share).performClick();
-        assertTrue(Arrays.asList(shadowOf(game).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         assertFalse(ShareScreen.getOutputMediaFile(game).exists());
         shadowOf(game).clearNextStartedActivities();
-        int request = shadowOf(game).getLastRequestedPermission().requestCode;
-        String[] asked = shadowOf(game).getLastRequestedPermission().requestedPermissions;
 
         // Denied: a toast and no share. Allowed: the share that asked goes on without a second tap.
-        game.onRequestPermissionsResult(request, asked,
+        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(app.getString(R.string.share_not_available_without_media_permission), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(game).getNextStartedActivity());
-        shadowOf(app).grantPermissions(asked);
-        game.onRequestPermissionsResult(request, asked,
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent chooser = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
