@@ -31,13 +31,13 @@ class AdventureOld : Activity() {
         }
 
         // The first 14 entries are the letters, the rest is the answer
-        val ans = strings.subList(14, strings.size)
+        var ans: List<String> = strings.subList(14, strings.size)
 
         val letters = strings.subList(0, 14)
         if (letters.size != 14) {
             throw RuntimeException(("shit"))
         } else {
-            val letters = ans.map {
+            ans = ans.map {
                 if(it == ""){
                     " "
                 } else {

@@ -38,8 +38,9 @@ public class BitmapDataCenter {
         }
         File file = getCachedFile(context);
         // false opens the file in overwrite mode, so each save replaces the previous image.
-        FileOutputStream fos = new FileOutputStream(file, false);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        try (FileOutputStream fos = new FileOutputStream(file, false)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
     }
 
     /*
@@ -54,6 +55,7 @@ public class BitmapDataCenter {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         BufferedInputStream bi = new BufferedInputStream(fis);
         Bitmap b = BitmapFactory.decodeStream(bi, null, options);
+        bi.close();
         return b;
     }
 
@@ -93,6 +95,7 @@ public class BitmapDataCenter {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             BufferedInputStream bi = new BufferedInputStream(fis);
             Bitmap b = BitmapFactory.decodeStream(bi, null, options);
+            bi.close();
             return b;
         }
     }

@@ -340,15 +340,15 @@ public class GameCenter {
 		
 		LetterHolder temp = (LetterHolder) answerView.get(index).getTag();
 		
-		// Steps forward from the random cell, wrapping, to the first cell that is not already a
-		// hint.
-		while(temp.isHint){
+		// Steps forward from the random cell, wrapping, to the first cell that is neither a hint
+		// nor a space.
+		while(temp.isHint || theAns[index].equals(" ")){
 			index = (index + 1) % answerLength;
 			temp = (LetterHolder) answerView.get(index).getTag();
 		}
 		
 		String k = theAns[index];
-		// If no tile carries the needed letter, no hint is given.
+		// If no shown tile carries the needed letter, no hint is given.
 		int letterIndex = findLetterByIndex(k);
 		
 		if(letterIndex < 0 || letterIndex >= letterView.size())
@@ -371,7 +371,7 @@ public class GameCenter {
 	
 	public int findLetterByIndex(String k){
 		for(int i=0; i < letterArr.length; i++){
-			if(letterArr[i].equals(k))
+			if(letterArr[i].equals(k) && letterView.get(i).getVisibility() == View.VISIBLE)
 				return i;
 		}
 		return -1;

@@ -140,9 +140,13 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
             if (spStart == null) {
                 spStart = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
             }
+            // The first load completes asynchronously, so its sound plays once it is ready.
+            spStart.setOnLoadCompleteListener((pool, sampleId, status) -> {
+                if (status == 0 && Setting.sound)
+                    pool.play(sampleId, 1, 1, 0, 0, 1);
+            });
             startLevelSound = spStart.load(this, R.raw.move_next_level, 1);
-        }
-        if (startLevelSound != -1 && Setting.sound) {
+        } else if (Setting.sound) {
             spStart.play(startLevelSound, 1, 1, 0, 0, 1);
         }
 
@@ -390,6 +394,8 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
                 }
             }
         }
+        levelText.recycle();
+        newLevel.recycle();
 
         // Only the display string is reversed; answerLetters, handed to GameCenter, keep their
         // order.
@@ -648,7 +654,7 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
         mScratchView.setMaxPercent(newMaxPersent);
         percentageBar.setVisibility(View.VISIBLE);
         percentageBar.setMax(newMaxPersent);
-        percentageBar.setProgress(Math.max(mScratchView.perecent(), 20));
+        percentageBar.setProgress(newMaxPersent - mScratchView.perecent());
         score.setText(String.valueOf(Setting.score));
         InitAds.sendEvent(getApplication(),
                 "category application flow", "User take more scratch hint");
@@ -747,10 +753,9 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
                 random = (random + 1) % NUM_OF_LETTERS;
             }
 
-            // A space in the answer still takes a button, filled with a random decoy; nextInt(size
-            // - 1) never picks the last entry of the list.
+            // A space in the answer still takes a button, filled with a random decoy.
             if (answerLetters[indexInAnswer].equals(" ")) {
-                buttonLatter[random] = AlefBet.get(new Random().nextInt(AlefBet.size() - 1));
+                buttonLatter[random] = AlefBet.get(new Random().nextInt(AlefBet.size()));
             } else {
                 // Removes one occurrence only, so a letter repeated in the answer leaves the decoy
                 // list once and the second remove changes nothing.
@@ -777,11 +782,9 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
         }
 
         // Fills each still-empty button with a decoy and removes it, so fillers don't repeat.
-        // nextInt needs a positive bound, so the alphabet must still hold at least two letters at
-        // every pick.
         for (int indexButton = 0; indexButton < NUM_OF_LETTERS; indexButton++) {
             if (buttonLatter[indexButton].equals("")) {
-                buttonLatter[indexButton] = AlefBet.get(new Random().nextInt(AlefBet.size() - 1));
+                buttonLatter[indexButton] = AlefBet.get(new Random().nextInt(AlefBet.size()));
                 AlefBet.remove(buttonLatter[indexButton]);
             }
         }

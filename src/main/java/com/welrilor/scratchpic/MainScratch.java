@@ -44,10 +44,11 @@ public class MainScratch extends Activity {
 		Intent intent = getIntent();
 
 		// Present only when opened from the service notification, which carries 100 points; the
-		// score is credited once per launch intent.
+		// extra is removed once credited, so a restart with getIntent() doesn't credit it again.
 		if (intent.hasExtra(PicScratchService.SERVICE_NOTIFICATION)) {
 			Setting.addScore(intent.getIntExtra(
 					PicScratchService.SERVICE_NOTIFICATION, 0));
+			intent.removeExtra(PicScratchService.SERVICE_NOTIFICATION);
 			InitAds.sendEvent(getApplication()
 					,"category application flow"
 					,"User click on notification and take tha point");

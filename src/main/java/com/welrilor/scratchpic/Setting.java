@@ -100,7 +100,7 @@ public class Setting {
 
 	public static void facebookLike(boolean facebookLike) {
 		saveSetting.putBoolean(FACEBOOK_LIKE, facebookLike).commit();
-		Setting.facebookLike = true;
+		Setting.facebookLike = facebookLike;
 	}
 
 	public static void shareCounterInc() {

@@ -104,7 +104,7 @@ public class AdventureTest {
         assertEquals(20, levels.length());
         assertEquals("CAT", levels.getJSONObject(0).getString("answer"));
         assertEquals("DOG", levels.getJSONObject(1).getString("answer"));
-        assertEquals("HOTDOG", levels.getJSONObject(12).getString("answer"));
+        assertEquals("HOT DOG", levels.getJSONObject(12).getString("answer"));
         assertEquals("CAR", levels.getJSONObject(19).getString("answer"));
     }
 }

@@ -218,6 +218,18 @@ public class GameScreenTest {
     }
 
     @Test
+    public void letterHintsAloneSpellAnAnswerWithASpace() {
+        Setting.setScore(1000);
+        for (int round = 0; round < 5; round++) {
+            world(6).edit().clear().commit();
+            ImageOverlayBitmap game = start(6).get();
+            for (int hint = 0; hint < 6; hint++)
+                game.hintOneLetter();
+            assertEquals("HOT DOG", winScreen(game).text(R.id.answer_string));
+        }
+    }
+
+    @Test
     public void moreScratchIsRefusedAboveEightyPercent() {
         Setting.setScore(1000);
         ImageOverlayBitmap game = start(0).get();

@@ -98,6 +98,11 @@ class AdventureActivity : Activity(), GameCenter.GameCenterCallBack, ScratchView
         findViewById<ScratchView>(R.id.scratchView)?.saveState(currentLevel.answerStr)
     }
 
+    override fun onDestroy() {
+        timer?.stop()
+        super.onDestroy()
+    }
+
     override fun onProgress(percent: Int) {
         LOG.warning("percent has changed" + percent)
         // Shows the remaining budget. With a value of 40 at 15% scratched, it shows 25.

@@ -81,7 +81,7 @@ class Level {
             for (i in 0 until NUM_OF_LETTERS) {
                 if (result[i].compareTo("") == 0) {
                     // Each picked filler is removed, so filler letters are distinct.
-                    val index = Random().nextInt(alef_bet.size - 1);
+                    val index = Random().nextInt(alef_bet.size);
                     result[i] = alef_bet[index]
                     alef_bet.remove(alef_bet[index])
                 }
