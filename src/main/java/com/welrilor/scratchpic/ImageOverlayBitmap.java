@@ -151,13 +151,13 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
         }
 
         Intent intent = getIntent();
-        if (intent.hasExtra("currentWorld")) {
-            this.currentWorld = intent.getIntExtra("currentWorld", -1);
+        if (intent.hasExtra(WorldPage.CURRENTWORLD)) {
+            this.currentWorld = intent.getIntExtra(WorldPage.CURRENTWORLD, -1);
         }
-        if (intent.hasExtra("key_world")) {
+        if (intent.hasExtra(WorldPage.KEY_WORLD)) {
             // worldPref is static, so a previous world's preference name stays in use when an
             // intent lacks key_world.
-            worldPref = intent.getStringExtra("key_world");
+            worldPref = intent.getStringExtra(WorldPage.KEY_WORLD);
         }
 
         showFirstScreenGuideIfNeeded(intent);
@@ -469,7 +469,7 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
         // event.
         if (!alreadyDone) {
             Setting.addScore(scoreInt);
-            InitAds.sendEvent(this, "Levels category", "Pass_World_" + (currentWorld + 1) + "_Level_" + currentLevel);
+            InitAds.sendEvent(this, InitAds.LEVELS_CATEGORY, "Pass_World_" + (currentWorld + 1) + "_Level_" + currentLevel);
         } else {
             scoreInt = 0;
         }
@@ -586,8 +586,8 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
             share.putExtra(Intent.EXTRA_STREAM, uri);
 
 
-            InitAds.sendEvent(this, "category application flow",
-                    "User Share Level");
+            InitAds.sendEvent(this, InitAds.CATEGORY_APP_FLOW,
+                    InitAds.USER_SHARE_LEVEL);
             startActivity(Intent.createChooser(share, getString(R.string.share_screen_level)));
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -610,7 +610,7 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
         alreadyDone = true;
         onWinGame();
         InitAds.sendEvent(getApplication(),
-                "category application flow", "User take next world hint");
+                InitAds.CATEGORY_APP_FLOW, InitAds.USER_TAKE_NEXT_WORLD_HINT);
     }
 
     public void hintOneLetter() {
@@ -629,7 +629,7 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
             score.setText(String.valueOf(Setting.score));
         }
         InitAds.sendEvent(getApplication(),
-                "category application flow", "User take one letter hint");
+                InitAds.CATEGORY_APP_FLOW, InitAds.USER_TAKE_ONE_LETTER_HINT);
     }
 
     public void hintMoreScratch() {
@@ -657,7 +657,7 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
         percentageBar.setProgress(newMaxPersent - mScratchView.perecent());
         score.setText(String.valueOf(Setting.score));
         InitAds.sendEvent(getApplication(),
-                "category application flow", "User take more scratch hint");
+                InitAds.CATEGORY_APP_FLOW, InitAds.USER_TAKE_MORE_SCRATCH_HINT);
     }
 
     public void goToNextLevel(boolean lastLevelInWorld) {

@@ -1,6 +1,7 @@
 package com.welrilor.scratchpic;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -37,7 +38,7 @@ public class MainScratch extends Activity {
 		Setting.setActivityLocleSetting(MainScratch.this);
 		((PicScratchApplication) getApplication()).bugFixMethodOnCreate(MainScratch.this);
 		// repeat the notification check every twelve hours
-		PicScratchApplication.startNotificationService(getApplicationContext(), 43200000L);
+		PicScratchApplication.startNotificationService(getApplicationContext(), AlarmManager.INTERVAL_HALF_DAY);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_scratch);
 
@@ -50,8 +51,8 @@ public class MainScratch extends Activity {
 					PicScratchService.SERVICE_NOTIFICATION, 0));
 			intent.removeExtra(PicScratchService.SERVICE_NOTIFICATION);
 			InitAds.sendEvent(getApplication()
-					,"category application flow"
-					,"User click on notification and take tha point");
+					,InitAds.CATEGORY_APP_FLOW
+					,InitAds.USER_CLICK_ON_NOTIFICATION_AND_TAKE_THA_POINT);
 		}
 		// The more-apps row is visible only for Hebrew; otherwise it keeps its layout default.
 		if (Setting.isHebrew) {
@@ -111,7 +112,7 @@ public class MainScratch extends Activity {
 				android.graphics.Color.TRANSPARENT));
 		// setDimAmount is only attempted on API 11 and up, and a missing method is logged rather
 		// than thrown.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				window.setDimAmount(0.8f);
 			} catch (NoSuchMethodError e) {
@@ -128,8 +129,8 @@ public class MainScratch extends Activity {
 		// before starting, so later taps go to WorldPage.
 		if (Setting.isAFirstGame) {
 			intent = new Intent(this, ImageOverlayBitmap.class);
-			intent.putExtra("currentWorld", 0);
-			intent.putExtra("key_world", WorldPage.KEY_WORLD_PREF[0]);
+			intent.putExtra(WorldPage.CURRENTWORLD, 0);
+			intent.putExtra(WorldPage.KEY_WORLD, WorldPage.KEY_WORLD_PREF[0]);
 			intent.putExtra("isAFirstGame", true);
 			Setting.isAFirstGame = false;
 		} else { 
@@ -259,8 +260,8 @@ public class MainScratch extends Activity {
 									if (index != i) {
 										finish();
 										InitAds.sendEvent(MainScratch.this
-												,"category application flow"
-												,"User switch the language");
+												,InitAds.CATEGORY_APP_FLOW
+												,InitAds.USER_SWITCH_THE_LANGUAGE);
 										startActivity(getIntent());
 									}
 
@@ -319,8 +320,8 @@ public class MainScratch extends Activity {
 						Setting.shareCounterInc();
 						dismiss();
 						InitAds.sendEvent(MainScratch.this
-								,"category application flow"
-								,"User shere using whatsapp");
+								,InitAds.CATEGORY_APP_FLOW
+								,InitAds.USER_SHERE_USING_WHATSAPP);
 						MainScratch.this.startActivity(Intent
 								.createChooser(i, "Share with"));
 

@@ -1,5 +1,6 @@
 package com.welrilor.scratchpic;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -44,7 +45,7 @@ public class PicScratchService extends Service {
 		long lastTimeNotify = preferences.getLong(LAST_TIME_NOTIFY, -1);
 		Log.d(SHARED_KEY, "Service info : "+ "lastTimeUserWin : "+getStringTime(lastTimeUserWin)+"  current time : "+getStringTime(currentTime)+ "  lastTimeNotify : "+getStringTime(lastTimeNotify));
 		// notify once per win, twelve hours after it
-		if (lastTimeUserWin != -1 && (lastTimeUserWin + 43200000L < currentTime)) {;
+		if (lastTimeUserWin != -1 && (lastTimeUserWin + AlarmManager.INTERVAL_HALF_DAY < currentTime)) {;
 			// Example: a win at 08:00 notifies on the first run after 20:00. Later runs find
 			// lastTimeNotify equal to that win time and skip until a new win is recorded.
 			if(lastTimeNotify != lastTimeUserWin){
@@ -52,8 +53,8 @@ public class PicScratchService extends Service {
 				// the same win.
 				preferences.edit().putLong(LAST_TIME_NOTIFY,lastTimeUserWin).commit();
 				InitAds.sendEvent(getApplication()
-						, "category application flow"
-						, "User get fifty point from notification");
+						, InitAds.CATEGORY_APP_FLOW
+						, InitAds.USER_GET_FIFTY_POINT_FROM_NOTIFICATION);
 				fireNotification();
 			}
 		}
@@ -76,7 +77,7 @@ public class PicScratchService extends Service {
 		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext().getApplicationContext(), 0, notificationIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT |
 						PendingIntent.FLAG_IMMUTABLE);
-		if(Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 15){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext().getApplicationContext())
 					.setAutoCancel(true)
 					.setPriority(Notification.PRIORITY_MAX)

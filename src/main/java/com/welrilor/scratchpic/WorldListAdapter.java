@@ -55,9 +55,9 @@ public class WorldListAdapter extends BaseAdapter {
 
         for (int i = 0; i < worldsCapacity.length; i++) {
             SharedPreferences getSet = a.getSharedPreferences(WorldPage.KEY_WORLD_PREF[i], Context.MODE_PRIVATE);
-            boolean done = getSet.getBoolean("key_done", false);
+            boolean done = getSet.getBoolean(ImageOverlayBitmap.KEY_DONE, false);
             // A finished world counts as full capacity. Otherwise the saved level count is shown.
-            worldsCurrent[i] = done ? worldsCapacity[i] : getSet.getInt("key_level", 0);
+            worldsCurrent[i] = done ? worldsCapacity[i] : getSet.getInt(ImageOverlayBitmap.KEY_LEVEL, 0);
 
             // Holds the first world with no progress, or stays -1 if every world has some.
             if (worldsCurrent[i] == 0 && indexOfTheFirstWorldThetLock == -1)
@@ -81,7 +81,7 @@ public class WorldListAdapter extends BaseAdapter {
         activity = a;
         // reported only when every world is unlocked
         if (isStartWorld) {
-            InitAds.sendEvent(activity, "category application flow", "User open world");
+            InitAds.sendEvent(activity, InitAds.CATEGORY_APP_FLOW, InitAds.USER_OPEN_WORLD);
         }
     }
 
