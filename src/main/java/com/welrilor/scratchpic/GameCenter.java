@@ -84,7 +84,7 @@ public class GameCenter {
 	private void drawLetter(Activity a) {
 		LinearLayout l = (LinearLayout) a.findViewById(R.id.letter_line1);
 		l.removeAllViews();
-		LayoutInflater inflater = (a).getLayoutInflater();
+		LayoutInflater inflater = a.getLayoutInflater();
 		int numOfLetter = getLetterCount();
 		// Seven tiles per row, with 28 px of the width left over. For example, 1080 px gives
 		// integer (1080-28)/7 = 150 wide and 105 high.

@@ -320,8 +320,6 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
         mScratchView.setMaxPercent(scratchValue);
 
         updateCurrentLevel();
-
-        int mode = Setting.levelCounter % 2;
     }
 
     private void updateCurrentLevel() {
@@ -567,7 +565,7 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
 
-            ImageView loadingImage = (ImageView)findViewById(R.id.loading_image);
+            ImageView loadingImage = findViewById(R.id.loading_image);
             loadingImage.setVisibility(View.VISIBLE);
             // The scratch view's drawing cache is shown in loading_image during the capture and
             // hidden again right after it.
@@ -816,7 +814,7 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
             /** Design the dialog in image_overlay_hint.xml file */
             setContentView(R.layout.image_overlay_hint);
 
-            ((RelativeLayout) findViewById(R.id.go_next_level)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.go_next_level).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -824,7 +822,7 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
                 }
             });
 
-            ((RelativeLayout) findViewById(R.id.get_more_scratch)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.get_more_scratch).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -833,7 +831,7 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
             });
 
 
-            ((RelativeLayout) findViewById(R.id.get_one_letter)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.get_one_letter).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();

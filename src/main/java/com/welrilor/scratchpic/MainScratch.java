@@ -103,13 +103,13 @@ public class MainScratch extends Activity {
 	 */
 	public void showInfoHelp(View v) {
 		IntroDiolog dg = new IntroDiolog(this);
-		android.view.Window window = dg.getWindow();
+		Window window = dg.getWindow();
 		// Applied after the dialog's content is set, so the window wraps the help layout. The
 		// transparent background leaves only the layout's own drawing, over an 80% dim.
 		window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		window.setBackgroundDrawable(new ColorDrawable(
-				android.graphics.Color.TRANSPARENT));
+				Color.TRANSPARENT));
 		// setDimAmount is only attempted on API 11 and up, and a missing method is logged rather
 		// than thrown.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -162,7 +162,7 @@ public class MainScratch extends Activity {
 			indexisrael = (RelativeLayout) findViewById(R.id.relativeLayout_indexisrael);
 			indexisrael.setOnClickListener(this);
 			mabatmona = (RelativeLayout) findViewById(R.id.relativeLayout_mabatmona);
-			mabatmona.setOnClickListener(this);;
+			mabatmona.setOnClickListener(this);
 			View rl = findViewById(R.id.relativeLayout_head_and_tail);
 			rl.setOnClickListener(this);
 		}

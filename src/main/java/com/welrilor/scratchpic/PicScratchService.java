@@ -45,7 +45,7 @@ public class PicScratchService extends Service {
 		long lastTimeNotify = preferences.getLong(LAST_TIME_NOTIFY, -1);
 		Log.d(SHARED_KEY, "Service info : "+ "lastTimeUserWin : "+getStringTime(lastTimeUserWin)+"  current time : "+getStringTime(currentTime)+ "  lastTimeNotify : "+getStringTime(lastTimeNotify));
 		// notify once per win, twelve hours after it
-		if (lastTimeUserWin != -1 && (lastTimeUserWin + AlarmManager.INTERVAL_HALF_DAY < currentTime)) {;
+		if (lastTimeUserWin != -1 && (lastTimeUserWin + AlarmManager.INTERVAL_HALF_DAY < currentTime)) {
 			// Example: a win at 08:00 notifies on the first run after 20:00. Later runs find
 			// lastTimeNotify equal to that win time and skip until a new win is recorded.
 			if(lastTimeNotify != lastTimeUserWin){
@@ -74,11 +74,11 @@ public class PicScratchService extends Service {
 
 		// FLAG_CANCEL_CURRENT replaces any earlier pending intent, so the tap always carries the
 		// current extras.
-		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext().getApplicationContext(), 0, notificationIntent,
+		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT |
 						PendingIntent.FLAG_IMMUTABLE);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext().getApplicationContext())
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
 					.setAutoCancel(true)
 					.setPriority(Notification.PRIORITY_MAX)
 					.setContentIntent(contentIntent) 
@@ -94,7 +94,7 @@ public class PicScratchService extends Service {
 			notificationManager.notify(1001, builder.build());
 			
 		} else {
-			Notification.Builder builder = new Notification.Builder(getApplicationContext().getApplicationContext())
+			Notification.Builder builder = new Notification.Builder(getApplicationContext())
 			.setAutoCancel(true)
 			.setPriority(Notification.PRIORITY_MAX)
 			.setContentIntent(contentIntent)

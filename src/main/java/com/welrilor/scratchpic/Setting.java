@@ -194,13 +194,12 @@ public class Setting {
 		// without a constructed Setting.
 		if (mPrefs == null)
 			return -1;
-		long l = mPrefs.getLong(LAST_TIME_USER_WIN, -1);
-		return l;
+		return mPrefs.getLong(LAST_TIME_USER_WIN, -1);
 	}
 
 	public static void setTimeUserWin() {
 		Calendar cal = Calendar.getInstance();
 		// Epoch milliseconds from the current time.
-		saveSetting.putLong(LAST_TIME_USER_WIN, (cal.getTimeInMillis())).commit();
+		saveSetting.putLong(LAST_TIME_USER_WIN, cal.getTimeInMillis()).commit();
 	}
 }

@@ -109,7 +109,7 @@ public class WorldListAdapter extends BaseAdapter {
     @Override
     public View getView(int Index, View view, ViewGroup parent) {
 
-        LayoutInflater layoutInflater = (LayoutInflater) activity.getLayoutInflater();
+        LayoutInflater layoutInflater = activity.getLayoutInflater();
         ViewHolder viewholder = new ViewHolder();
         view = layoutInflater.inflate(R.layout.world_box, null);
 

@@ -65,7 +65,7 @@ class AdventureActivity : Activity(), GameCenter.GameCenterCallBack, ScratchView
         // into "1".
         findViewById<TextView>(R.id.levesCounter).also {
             it.text.toString().toIntOrNull()?.let { current_level ->
-                findViewById<TextView>(R.id.levesCounter).text = (current_level + 1).toString()
+                it.text = (current_level + 1).toString()
             }
         }
     }

@@ -35,7 +35,7 @@ class AdventureModel(context: Context) {
      * Fisher–Yates shuffle. index falls in 0..i inclusive, so every ordering is equally likely.
      * Lists of size 0 or 1 stay unchanged.
      */
-    private fun shuffleArray(ar: ArrayList<com.welrilor.scratchpic.model.Level>) {
+    private fun shuffleArray(ar: ArrayList<Level>) {
         val rnd = ThreadLocalRandom.current()
         for (i in ar.size - 1 downTo 1) {
             val index = rnd.nextInt(i + 1)

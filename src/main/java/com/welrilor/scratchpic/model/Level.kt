@@ -28,7 +28,6 @@ class Level {
      * answerStr are not reflected.
      */
     fun answerArray() : Array<String> ? {
-        val answerArray = arrayListOf<String>()
         if (answer == null) {
             answer = Array(answerStr.length, { "it" })
             for (i in 0 until answerStr.length) {
