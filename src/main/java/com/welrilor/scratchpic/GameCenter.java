@@ -349,7 +349,7 @@ public class GameCenter {
 		
 		String k = theAns[index];
 		// If no shown tile carries the needed letter, no hint is given.
-		int letterIndex = findLetterByIndex(k);
+		int letterIndex = findIndexOfLetter(k);
 		
 		if(letterIndex < 0 || letterIndex >= letterView.size())
 			return false;
@@ -369,7 +369,7 @@ public class GameCenter {
 		return true;
 	}
 	
-	public int findLetterByIndex(String k){
+	public int findIndexOfLetter(String k){
 		for(int i=0; i < letterArr.length; i++){
 			if(letterArr[i].equals(k) && letterView.get(i).getVisibility() == View.VISIBLE)
 				return i;

@@ -695,7 +695,7 @@ public class ImageOverlayBitmap extends Activity implements GameCenter.GameCente
 
             // Back on the win screen advances to the next level instead of the default back
             // handling.
-            if (winScreen!= null && winScreen.attackToScreen) {
+            if (winScreen!= null && winScreen.attachedToScreen) {
                 ((ViewGroup) winScreen.getParent()).removeView(winScreen);
                 goToNextLevel(lastLevelInWorld);
                 return false;

@@ -16,7 +16,7 @@ public class WinScreen extends RelativeLayout {
      * True only between onAttachedToWindow and onDetachedFromWindow; starts false because a new
      * view is not yet in a window.
      */
-    public boolean attackToScreen = false;
+    public boolean attachedToScreen = false;
 
     public WinScreen(Context context) {
         this(context, null);
@@ -50,12 +50,12 @@ public class WinScreen extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        attackToScreen = true;
+        attachedToScreen = true;
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        attackToScreen = false;
+        attachedToScreen = false;
     }
 }
