@@ -12,12 +12,6 @@ public class InterstitialAd extends TestAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    @Override
-    void onLoaded() {
-        if (listener != null)
-            listener.onAdLoaded(this);
-    }
-
     public void show() {
         if (!takeForShow())
             return;

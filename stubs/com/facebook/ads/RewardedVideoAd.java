@@ -11,12 +11,6 @@ public class RewardedVideoAd extends TestAd<RewardedVideoAdListener> {
     public RewardedVideoAd(Context context, String placementId) {
     }
 
-    @Override
-    void onLoaded() {
-        if (listener != null)
-            listener.onAdLoaded(this);
-    }
-
     public void show() {
         if (!takeForShow() || listener == null)
             return;

@@ -7,7 +7,7 @@ import android.os.Looper;
  * Part of the Audience Network stand-in (ads are not rebuilt here): a test ad with no network that
  * loads at once, on the main thread, and can be shown once per load until it is destroyed.
  */
-abstract class TestAd<L> implements Ad {
+abstract class TestAd<L extends AdListener> implements Ad {
 
     L listener;
 
@@ -24,7 +24,8 @@ abstract class TestAd<L> implements Ad {
             if (destroyed)
                 return;
             loaded = true;
-            onLoaded();
+            if (listener != null)
+                listener.onAdLoaded(this);
         });
     }
 
@@ -48,6 +49,4 @@ abstract class TestAd<L> implements Ad {
         loaded = false;
         return true;
     }
-
-    abstract void onLoaded();
 }
